@@ -107,17 +107,14 @@ fun ReadingTransferSettings(
             enabled = !busy,
             onClick = { exportPicker.launch("WY-reading-transfer.json") }
         ) { Text(UiText.MIGRATION_EXPORT.inLanguage(language)) }
-        // The import button is not shown.
-        if (false) {
-            OutlinedButton(
-                enabled = !busy,
-                onClick = {
-                    importPicker.launch(
-                        arrayOf("application/json", "text/plain", "application/octet-stream")
-                    )
-                }
-            ) { Text(UiText.MIGRATION_IMPORT.inLanguage(language)) }
-        }
+        OutlinedButton(
+            enabled = !busy,
+            onClick = {
+                importPicker.launch(
+                    arrayOf("application/json", "text/plain", "application/octet-stream")
+                )
+            }
+        ) { Text(UiText.MIGRATION_IMPORT.inLanguage(language)) }
         notice?.let { message -> Text(message, style = MaterialTheme.typography.bodyMedium) }
     }
     pendingImport?.let { imported ->
