@@ -31,7 +31,7 @@ data class ReadingTransfer(val saved: List<String>, val history: List<String>, v
     fun applyTo(context: Context, preferences: SharedPreferences, catalog: Catalog) {
         catalog.saved = saved
         preferences.edit().putString(HISTORY, JSONArray(history).toString()).commit()
-        val editor = context.getSharedPreferences(POSITIONS, Context.MODE_PRIVATE).edit().clear()
+        val editor = context.positions().edit().clear()
         positions.forEach { (book, position) -> editor.putInt(book, position) }
         editor.commit()
     }
@@ -45,7 +45,7 @@ data class ReadingTransfer(val saved: List<String>, val history: List<String>, v
         ) = ReadingTransfer(
             catalog.saved,
             if (includeHistory) JSONArray(preferences.getString(HISTORY, "[]")).strings() else emptyList(),
-            context.getSharedPreferences(POSITIONS, Context.MODE_PRIVATE).all.mapValues { it.value as Int }
+            context.positions().all.mapValues { it.value as Int }
         )
 
         fun decode(bytes: ByteArray): ReadingTransfer {
@@ -60,6 +60,8 @@ data class ReadingTransfer(val saved: List<String>, val history: List<String>, v
         }
     }
 }
+
+private fun Context.positions() = getSharedPreferences(POSITIONS, Context.MODE_PRIVATE)
 
 @Composable
 fun ReadingTransferConfirmButton(
