@@ -1,9 +1,8 @@
 package com.brabenor.reading
 
 suspend fun fetchAndroidRelease(): AndroidRelease? {
-    val downloads = BookSource.fetchAppDownloads()
     return availableAndroidUpdate(
-        downloads = downloads,
+        downloads = BookSource.fetchAppDownloads(),
         desiredChannel = BuildConfig.UPDATE_CHANNEL,
         packageName = BuildConfig.APPLICATION_ID,
         currentVersionCode = BuildConfig.VERSION_CODE,
