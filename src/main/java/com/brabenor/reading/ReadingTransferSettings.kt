@@ -51,13 +51,12 @@ fun ReadingTransferSettings(
                 // Collecting, encoding and writing run on the IO dispatcher. The state updates
                 // around them stay on the composition's dispatcher.
                 withContext(Dispatchers.IO) {
-                    val transfer = ReadingTransfer.collect(
+                    val bytes = ReadingTransfer.collect(
                         applicationContext,
                         preferences,
                         catalog,
                         true
-                    )
-                    val bytes = transfer.encode()
+                    ).encode()
                     // Mode "wt" truncates the chosen document, so overwriting a longer existing
                     // file leaves no trailing old bytes. A null stream becomes an exception and
                     // shows the error notice.
@@ -82,12 +81,11 @@ fun ReadingTransferSettings(
             busy = true
             notice = null
             try {
-                val imported = resolver.openInputStream(uri)!!.use { input ->
-                    ReadingTransfer.decode(input.readBytes())
-                }
                 // The decoded transfer is not applied here. It waits in the dialog until the user
                 // confirms, and dismissing it discards it unchanged.
-                pendingImport = imported
+                pendingImport = resolver.openInputStream(uri)!!.use { input ->
+                    ReadingTransfer.decode(input.readBytes())
+                }
             } catch (error: CancellationException) {
                 throw error
             } catch (_: Exception) {
